@@ -461,7 +461,7 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
 								  	  // jsnTitles and jsnLinks are filled together, so the same
 								  	  // index refers to the same song. Each search asks for at
 								  	  // most two results.
-								  	  jsnLinks.put("https://www.googleapis.com/youtube/v3/search?part=snippet&" + "maxResults=2&order=relevance&q=" + Uri.encode(song.getString(5) + " karaoke lyics by " + song.getString(4))
+								  	  jsnLinks.put(SharedData.YOUTUBE_SEARCH_URL + "?part=snippet&" + "maxResults=2&order=relevance&q=" + Uri.encode(song.getString(5) + " karaoke lyics by " + song.getString(4))
 														+ "&type=video" + "&videoDuration=any&videoEmbeddable=any&videoType=any" + "&key=" + Uri.encode(SharedData.YOUTUBE_DEV_KEY));
 				    			  }
 				    		  }
@@ -470,7 +470,7 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
 							JSONArray jsnTitles = new JSONArray();
 							JSONArray jsnLinks = new JSONArray();
 							jsnTitles.put(songData.get(0).getString(5) + " by " + songData.get(0).getString(4));
-						  	jsnLinks.put("https://www.googleapis.com/youtube/v3/search?part=snippet&" + "maxResults=2&order=relevance&q=" + Uri.encode(songData.get(0).getString(5)  + " karaoke lyics by " + songData.get(0).getString(4))
+						  	jsnLinks.put(SharedData.YOUTUBE_SEARCH_URL + "?part=snippet&" + "maxResults=2&order=relevance&q=" + Uri.encode(songData.get(0).getString(5)  + " karaoke lyics by " + songData.get(0).getString(4))
 											+ "&type=video" + "&videoDuration=any&videoEmbeddable=any&videoType=any" + "&key=" + Uri.encode(SharedData.YOUTUBE_DEV_KEY));
 							new doGetVideo().execute(jsnTitles.toString(),jsnLinks.toString());	
 						}
