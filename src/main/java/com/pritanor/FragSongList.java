@@ -543,12 +543,12 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
 			 }
 			  });		  
 			  dlgInput.show();
-			  // Both Save and Cancel end in this listener. In add mode an empty result is ignored.
-			  // In selection mode loadPlayList still runs, and an empty name leads back to title
+			  // Both Save and Cancel end in this listener. An empty result adds no playlist. In
+			  // selection mode loadPlayList still runs, and an empty name leads back to title
 			  // search.
 			  dlgInput.setOnDismissListener(new DialogInterface.OnDismissListener() { public void onDismiss(DialogInterface dialog) {
 				if (isSelection){
-					   addPlayList(dlgInput.getDialogResult());
+					   if (dlgInput.getDialogResult().length()>0) addPlayList(dlgInput.getDialogResult());
 					   loadPlayList(dlgInput.getDialogResult());
 				}else{
 					if (dlgInput.getDialogResult().length()>0){
@@ -840,9 +840,10 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
         		    String link = jsnLinks.getString(i);
 	        		HttpResponse response = httpclient.execute(new HttpGet(link));
 	                StatusLine statusLine = response.getStatusLine();
-	                // Each 200 response is appended to rawResult. A non-200 response marks the
-	                // result "Offline" but the loop goes on. The return value reflects only the
-	                // last link. An exception ends the loop early with "Error".
+	                // Each 200 response is appended to rawResult. A non-200 response appends an
+	                // empty entry and marks the result "Offline" but the loop goes on. The return
+	                // value reflects only the last link. An exception ends the loop early with
+	                // "Error".
 	                if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 	                	ByteArrayOutputStream out = new ByteArrayOutputStream();
 	                	response.getEntity().writeTo(out);
@@ -851,10 +852,12 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
 	                	rawResult.add(result);
 	                }else{
 	                	response.getEntity().getContent().close();
+	                	rawResult.add("");
 	                	result = "Offline";
 	            }
         	   }
            } catch(Exception e){Log.d("MC","ERROR: " + e.toString()); result = "Error";} 
+           finally { httpclient.getConnectionManager().shutdown(); }
            return result;
         }
 
@@ -891,11 +894,10 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
 	    						// used.
 	    						if (videoLink.length()>0){i=jArray.length();}
 	    					}
-	    				   // Each parsed response adds one entry, even an empty one when "items"
-	    				   // has no usable id. A response that throws adds nothing, so
-	    				   // jsnVideoPath can hold fewer entries than jsnTitles.
+	    				   // Each response adds one entry, an empty one when "items" has no usable
+	    				   // id or the response throws, so jsnVideoPath lines up with jsnTitles.
 	    				   jsnVideoPath.put(videoLink);
-    				   }catch(Exception e){Log.d("MC","Error: " + e.toString());}  
+    				   }catch(Exception e){Log.d("MC","Error: " + e.toString()); jsnVideoPath.put("");}  
     				}
     				
     				// The player gets titles and video ids as JSON text. An empty id list launches

@@ -51,6 +51,8 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 	 */
 	private final int SPLASH_DISPLAY_LENGTH = 5000;
 
+	private final Handler splashHandler = new Handler();
+
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
@@ -76,7 +78,7 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 			img.setImageResource(R.drawable.splash_02);
 		}
 
-		new Handler().postDelayed(new Runnable() {
+		splashHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -92,6 +94,13 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 					loadSongbookApp();
 			}
 		}, SPLASH_DISPLAY_LENGTH);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Back or a rotation during the splash destroys this screen, so its checks must not run.
+		splashHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -339,7 +348,7 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 		@Override
 		protected void onPostExecute(String result) {
 			// Both the progress dialog and the form dialog are closed before the result is looked
-			// at, whatever the outcome.
+			// at. Any failure shows the form again, as it was filled, to retry.
 			pDialog.dismiss();
 			dlg.dismiss();
 
@@ -361,11 +370,17 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 						showValidation();
 					} else {
 						Toast.makeText(dlg.getContext(), "Unable to register.", Toast.LENGTH_LONG).show();
+						dlg.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.d("MC", "Post Error:  " + e.toString());
+					Toast.makeText(dlg.getContext(), "Unable to register.", Toast.LENGTH_LONG).show();
+					dlg.show();
 				}
+			} else {
+				Toast.makeText(dlg.getContext(), "Unable to register.", Toast.LENGTH_LONG).show();
+				dlg.show();
 			}
 
 			jParser = null;

@@ -230,10 +230,11 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
     	    startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
     	            Uri.parse(SuccessLink)));    		
     	 }catch(ActivityNotFoundException anfe) {
-    		// If FailedLink also has no handler, ActivityNotFoundException propagates to the
-    		// caller.
-    		startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
-      	            Uri.parse(FailedLink)));
+    		// If FailedLink also has no handler, the link is not opened.
+    		try{
+    			startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+      	            	Uri.parse(FailedLink)));
+    		}catch(ActivityNotFoundException ignored) {}
     	 }
 	}
 	public void OpenGooglePlay(String SuccessLink, String FailedLink){
@@ -241,8 +242,10 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
     	    startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
     	            Uri.parse(SuccessLink)));    		
     	 }catch(ActivityNotFoundException anfe) {
-    		startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
-      	            Uri.parse(FailedLink)));
+    		try{
+    			startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+      	            	Uri.parse(FailedLink)));
+    		}catch(ActivityNotFoundException ignored) {}
     	 }
 	}
 }

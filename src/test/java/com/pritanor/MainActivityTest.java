@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.pritanor.data.PritaNorDB;
+import com.pritanor.data.SharedData;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -32,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,14 @@ public class MainActivityTest {
 		assertNull(inDialog(R.id.txtRegName));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertNotNull(inDialog(R.id.txtRegName));
+	}
+
+	@Test
+	public void aRotationDuringTheSplashShowsTheFormOnce() {
+		ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+		splash.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -151,6 +162,23 @@ public class MainActivityTest {
 		assertEquals("Registration successful.", ShadowToast.getTextOfLatestToast());
 		assertTrue(prefs().getBoolean("SharedData.AppIsRegistered", false));
 		assertNotNull(inDialog(R.id.txtValidateRegCode));
+	}
+
+	@Test
+	public void aFailedRegistrationShowsTheFilledFormAgain() {
+		// Answers success 0, then JSON with no success field, then nothing (the server is stopped).
+		String[] urls = { SharedData.URL_VALIDATION, SharedData.YOUTUBE_SEARCH_URL, SharedData.URL_REGISTRATION };
+		register();
+		for (int i = 0; i < urls.length; i++) {
+			SharedData.URL_REGISTRATION = urls[i];
+			if (i == 2) server.stop(0);
+			if (i > 0) click(inDialog(R.id.btnRegOk));
+			answer(DialogInterface.BUTTON_POSITIVE);
+			assertEquals(i + 1, ShadowToast.shownToastCount());
+			assertEquals("Unable to register.", ShadowToast.getTextOfLatestToast());
+			assertEquals("Ann O'Brien", ((EditText) inDialog(R.id.txtRegName)).getText().toString());
+		}
+		assertFalse(prefs().getBoolean("SharedData.AppIsRegistered", false));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -138,8 +139,14 @@ public class SongOptionsTest {
 	public void playSelectionsPlaysTheTickedSongsInListOrder() {
 		Activity songbook = openParty();
 		ListView list = songbook.findViewById(R.id.lstSongs);
-		((CheckBox) row(list, 1).findViewById(R.id.chkSel)).setChecked(true);
-		((CheckBox) row(list, 0).findViewById(R.id.chkSel)).setChecked(true);
+		View recycled = row(list, 1);
+		CheckBox tick = recycled.findViewById(R.id.chkSel);
+		tick.setChecked(true);
+		list.getAdapter().getView(0, recycled, list); // the row now shows Danny Boy, not ticked
+		assertFalse(tick.isChecked());
+		tick.setChecked(true);
+		list.getAdapter().getView(1, recycled, list);
+		assertTrue(tick.isChecked());
 		options(songbook, 1);
 		assertEquals("Play Selections", ((Button) inDialog(R.id.btnPlayToYoutube)).getText().toString());
 		playVideo();

@@ -160,6 +160,9 @@ public class SongbookTest {
 		Intent view = shadowOf(songbook).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://example.com/offer", view.getDataString());
+		shadowOf(songbook.getApplication()).checkActivities(true);
+		shadowOf(ad).getWebViewClient().onLoadResource(ad, base + "PLAY_STORE_LINK:market://details?id=com.example.none");
+		assertNull(shadowOf(songbook).getNextStartedActivity());
 
 		click(close.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(songbook.isFinishing());

@@ -144,6 +144,10 @@ public class StableArrayAdapterForSongs extends ArrayAdapter<String> {
             }
         });
 
+        // The tick shows this song's selection. The old listener is removed first, so rebinding
+        // a recycled row does not change the selection of the song it showed before.
+        songView.chkSelect.setOnCheckedChangeListener(null);
+        songView.chkSelect.setChecked(SharedData.CurrentInPlayList && SharedData.SelectedPlaylist.containsKey("" + song.getId()));
         songView.chkSelect.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
