@@ -102,7 +102,7 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
     		showDevices();
     	}else{
     		tvSelectedDeviceName.setText(SharedData.CurrentDevice);
-    		tvSelectedLanguage.setText(" | " + SharedData.CurrentLangguage + " Song List");
+    		tvSelectedLanguage.setText(" | " + SharedData.CurrentLanguage + " Song List");
     		new DoGetSongList().execute("");
     	}
         return view;
@@ -268,8 +268,8 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
 	    	 break;
 	     case 10002:
 	    	 try {
-	    		 SharedData.CurrentLangguage = data.get(0).getString(0);
-				 tvSelectedLanguage.setText(" | " + SharedData.CurrentLangguage +  " Song List");
+	    		 SharedData.CurrentLanguage = data.get(0).getString(0);
+				 tvSelectedLanguage.setText(" | " + SharedData.CurrentLanguage +  " Song List");
 			} catch (JSONException e) {}
 	    	 // The config is saved before it is reloaded, so the reload sees the device and
 	    	 // language just chosen.
@@ -465,14 +465,14 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
 														+ "&type=video" + "&videoDuration=any&videoEmbeddable=any&videoType=any" + "&key=" + Uri.encode(SharedData.YOUTUBE_DEV_KEY));
 				    			  }
 				    		  }
-							  if (jsnLinks.length()>0) new doGetVideo().execute(jsnTitles.toString(),jsnLinks.toString());
+							  if (jsnLinks.length()>0) new DoGetVideo().execute(jsnTitles.toString(),jsnLinks.toString());
 						}else{
 							JSONArray jsnTitles = new JSONArray();
 							JSONArray jsnLinks = new JSONArray();
 							jsnTitles.put(songData.get(0).getString(5) + " by " + songData.get(0).getString(4));
 						  	jsnLinks.put(SharedData.YOUTUBE_SEARCH_URL + "?part=snippet&" + "maxResults=2&order=relevance&q=" + Uri.encode(songData.get(0).getString(5)  + " karaoke lyics by " + songData.get(0).getString(4))
 											+ "&type=video" + "&videoDuration=any&videoEmbeddable=any&videoType=any" + "&key=" + Uri.encode(SharedData.YOUTUBE_DEV_KEY));
-							new doGetVideo().execute(jsnTitles.toString(),jsnLinks.toString());	
+							new DoGetVideo().execute(jsnTitles.toString(),jsnLinks.toString());	
 						}
 				}
 			  }
@@ -685,7 +685,7 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
         @Override
         protected String doInBackground(String... params) {
             dbManager = new PritaNorDB(view.getContext());
-            devices = dbManager.getAllDevies();
+            devices = dbManager.getAllDevices();
             return "1";
         }
 
@@ -819,7 +819,7 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
         protected void onProgressUpdate(Void... values) {}
     }
 	
-	private class doGetVideo extends AsyncTask<String, Void, String> {
+	private class DoGetVideo extends AsyncTask<String, Void, String> {
 		ProgressBar pgbProgress = null;
 		JSONArray jsnTitles = new JSONArray();
 		JSONArray jsnLinks =new JSONArray();

@@ -57,7 +57,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
         if(settings != null){
 			SharedData.ShowDeviceSelectionOnStartup = settings.getBoolean("SharedData.ShowDeviceSelectionOnStartup", false);
 			SharedData.CurrentDevice = settings.getString("SharedData.CurrentDevice", "");
-			SharedData.CurrentLangguage = settings.getString("SharedData.CurrentLangguage", "");
+			SharedData.CurrentLanguage = settings.getString("SharedData.CurrentLangguage", "");
 			
 			try {
 				// The playlist key depends on CurrentDevice, so this must run after CurrentDevice
@@ -88,7 +88,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.putBoolean("SharedData.ShowDeviceSelectionOnStartup", SharedData.ShowDeviceSelectionOnStartup);
 		    editor.putString("SharedData.CurrentDevice", SharedData.CurrentDevice);
-		    editor.putString("SharedData.CurrentLangguage", SharedData.CurrentLangguage);
+		    editor.putString("SharedData.CurrentLangguage", SharedData.CurrentLanguage);
 		    
 		    // The playlist is stored under the current device, so changing CurrentDevice first
 		    // saves the playlist under the new device's key.
@@ -147,7 +147,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
      * Interface from Receive Data
      */
     @Override
-	public void onDataReceive(Integer flag, ArrayList<JSONArray> jsnObject) {
+	public void onDataReceive(Integer flag, ArrayList<JSONArray> data) {
 		// A null flag throws NullPointerException on unboxing.
 		switch (flag) {
 			case 0:

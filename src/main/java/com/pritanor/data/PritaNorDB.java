@@ -41,7 +41,7 @@ public class PritaNorDB extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public ArrayList<DeviceModel> getAllDevies() {
+	public ArrayList<DeviceModel> getAllDevices() {
 		ArrayList<DeviceModel> devices = new ArrayList<DeviceModel>();
 		try (Cursor c = getReadableDatabase().rawQuery("SELECT DISTINCT model FROM songs ORDER BY model", null)) {
 			while (c.moveToNext()) devices.add(new DeviceModel(c.getString(0)));
@@ -71,7 +71,7 @@ public class PritaNorDB extends SQLiteOpenHelper {
 		HashMap<String, Integer> idMap = new HashMap<String, Integer>();
 		try (Cursor c = getReadableDatabase().rawQuery("SELECT id, model, volume, songno, artist, title, lang FROM songs"
 				+ " WHERE model = ? AND lang = ? AND " + field + " LIKE ? ORDER BY " + field,
-				new String[] { SharedData.CurrentDevice, SharedData.CurrentLangguage, "%" + searchText + "%" })) {
+				new String[] { SharedData.CurrentDevice, SharedData.CurrentLanguage, "%" + searchText + "%" })) {
 			while (c.moveToNext()) {
 				SongModel song = new SongModel();
 				song.setId(c.getInt(0));

@@ -28,7 +28,7 @@ public class SharedData {
 	/** True once a device and a language are saved: the pickers are then skipped at startup. */
 	public static boolean ShowDeviceSelectionOnStartup = false;
 	public static String CurrentDevice = "";
-	public static String CurrentLangguage = "";
+	public static String CurrentLanguage = "";
 
 	/** The current device's playlist names. */
 	public static JSONArray JSNPlaylist = new JSONArray();

@@ -37,18 +37,18 @@ public class StableArrayAdapterForSongs extends ArrayAdapter<String> {
     public StableArrayAdapterForSongs(
             Context cont,
             int textViewResourceId,
-            List<String> songDIs,
+            List<String> songIds,
             HashMap<String,Integer> mapSongIds,
             List<SongModel> songsData,
             ReceiveDataCallback callBack) throws Exception{
         // The id list goes to ArrayAdapter, so getCount and getItem come from it; data must line
         // up with it, because getView reads data by the same position.
-        super(cont, textViewResourceId, songDIs);
+        super(cont, textViewResourceId, songIds);
         try{
             thisContext = cont;
             data = songsData;
             cb = callBack;
-            songIdCollections = songDIs;
+            songIdCollections = songIds;
             mIdMap = mapSongIds;
             // Once the fields are set, the callback gets result 1 with a null payload. Any
             // exception here is rethrown as a plain Exception with a fixed message.

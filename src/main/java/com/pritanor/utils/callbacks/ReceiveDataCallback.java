@@ -8,5 +8,5 @@ public interface ReceiveDataCallback {
     /**
      * Delivers a numeric result code with an optional list of JSON arrays; the list may be null.
      */
-    abstract void onDataReceive(Integer resultId, ArrayList<JSONArray> caller);
+    abstract void onDataReceive(Integer resultId, ArrayList<JSONArray> data);
 }
