@@ -327,7 +327,7 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
     			}
     			StableArrayAdapterForSongs adapter = 
     			   new StableArrayAdapterForSongs(view.getContext(), R.layout.view_device_list, lstIds, idMap, songs,this);
-    			lstData.setChoiceMode(android.widget.ListView.CHOICE_MODE_MULTIPLE);
+    			lstData.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     			lstData.setItemsCanFocus(false);
     			lstData.setAdapter(adapter);    			
     		}catch(Exception e){}
@@ -348,12 +348,11 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
      * songData.get(0) has the same layout as a playlist entry. Position 7 holds a JSON array text
      * of song ids, used for "Play Selections".
      */
-    private void showSongOption(ArrayList<JSONArray> data){
+    private void showSongOption(final ArrayList<JSONArray> songData){
 		// A black drawable with alpha 0 gives the dialog a fully transparent window background.
 		// The same is done for every custom dialog here.
 		Drawable d = new ColorDrawable(Color.BLACK);
 		d.setAlpha(0);
-		final ArrayList<JSONArray> songData=data;
 		final CDialog dlgSongOptions = new CDialog(view.getContext());
 		dlgSongOptions.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dlgSongOptions.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -488,14 +487,12 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
     }
     
     /**
-     * With isForPlaylistSelection true, picking or creating a playlist opens it. With false, the
+     * With isSelection true, picking or creating a playlist opens it. With false, the
      * given song is added to the picked or new playlist.
      */
-    private void addToPlayList(final JSONArray data, final boolean isForPlaylistSelection){
-    	final JSONArray song=data;
+    private void addToPlayList(final JSONArray song, final boolean isSelection){
     	final Drawable d = new ColorDrawable(Color.BLACK);
 		d.setAlpha(0);
-		final boolean isSelection=isForPlaylistSelection;
 		final CDialog dlgPlayList = new CDialog(view.getContext());
 		final CDialog dlgInput = new CDialog(view.getContext());
 		dlgPlayList.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -886,8 +883,7 @@ public class FragSongList  extends Fragment implements ReceiveDataCallback{
 	    				   for(int i = 0; i < jArray.length(); i++){
 	    						// fails the whole result when an item has no snippet
 	    						jArray.getJSONObject(i).getJSONObject("snippet");
-	    						JSONObject videoId = null;
-								videoId = jArray.getJSONObject(i).getJSONObject("id");
+	    						JSONObject videoId = jArray.getJSONObject(i).getJSONObject("id");
 	    						videoLink = videoId.getString("videoId");
 	    						// Setting i to the length ends the loop at the first item with a
 	    						// non-empty videoId. Only the first usable match per search is

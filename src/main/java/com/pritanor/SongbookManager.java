@@ -36,7 +36,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
         if(Build.VERSION.SDK_INT >= 9){ 
         	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , 
-                    WindowManager.LayoutParams.FLAG_FULLSCREEN);; 
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         
         super.onCreate(savedInstanceState);
@@ -70,8 +70,8 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
     }
     
     private void loadSongList(){
-       android.app.FragmentManager fm = getFragmentManager();
-       android.app.FragmentTransaction ft = fm.beginTransaction();
+       FragmentManager fm = getFragmentManager();
+       FragmentTransaction ft = fm.beginTransaction();
        FragSongList fragSongList = new FragSongList();
        ft.add(R.id.fragSongListArea, fragSongList);
        ft.commit();     	
@@ -94,9 +94,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
 		    // saves the playlist under the new device's key.
 		    if(!exceptPlaylist)editor.putString("SharedData.JSNPlaylist_" + SharedData.CurrentDevice, SharedData.JSNPlaylist.toString());
 		    
-            if (editor.commit()) {
-            	
-            }
+            editor.commit();
        }
 	   
    }
@@ -109,9 +107,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
 		    // entries.
 		    editor.putString(SharedData.CurrentDevice + "_" + key, value);
 		    
-            if (editor.commit()) {
-            	
-            }
+            editor.commit();
        }	   
    }
    public synchronized void removeSavedConfig(String key){
@@ -121,9 +117,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.remove(SharedData.CurrentDevice + "_" + key);
 		    
-            if (editor.commit()) {
-            	
-            }
+            editor.commit();
        }	   
    }
    public synchronized JSONArray getSavedJSONArray(String key){
@@ -227,23 +221,23 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
 
 	public void OpenURLAds(String SuccessLink, String FailedLink){
     	try{
-    	    startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+    	    startActivity(new Intent(Intent.ACTION_VIEW, 
     	            Uri.parse(SuccessLink)));    		
     	 }catch(ActivityNotFoundException anfe) {
     		// If FailedLink also has no handler, the link is not opened.
     		try{
-    			startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+    			startActivity(new Intent(Intent.ACTION_VIEW, 
       	            	Uri.parse(FailedLink)));
     		}catch(ActivityNotFoundException ignored) {}
     	 }
 	}
 	public void OpenGooglePlay(String SuccessLink, String FailedLink){
     	try{
-    	    startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+    	    startActivity(new Intent(Intent.ACTION_VIEW, 
     	            Uri.parse(SuccessLink)));    		
     	 }catch(ActivityNotFoundException anfe) {
     		try{
-    			startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+    			startActivity(new Intent(Intent.ACTION_VIEW, 
       	            	Uri.parse(FailedLink)));
     		}catch(ActivityNotFoundException ignored) {}
     	 }

@@ -37,7 +37,6 @@ public class CDialog extends Dialog {
 		this.dialogData.remove(Index);
 	}
 	public void removeAllData() {
-		this.dialogData = null;
 		this.dialogData = new ArrayList<String>();
 	}
 	
@@ -55,7 +54,6 @@ public class CDialog extends Dialog {
 		this.dialogHashData.remove(key);
 	}
 	public void removeAllHashData() {
-		this.dialogHashData = null;
 		this.dialogHashData = new Hashtable<String, String>();
 	}
 	
