@@ -57,10 +57,10 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-    	if(Build.VERSION.SDK_INT >= 9)
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
     	{
     		// Window features must be requested before setContentView adds content, so this block
-    		// has to stay ahead of line 62.
+    		// has to stay ahead of it.
     		requestWindowFeature(Window.FEATURE_NO_TITLE);
     		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	}
@@ -84,8 +84,8 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 			public void run() {
 				loadConfig();
 				// The three checks send the user to exactly one screen. A stored "validated" flag
-				// without "registered" still leads to registration, because line 78 tests only the
-				// registered flag.
+				// without "registered" still leads to registration, because the first check tests
+				// only the registered flag.
 				if (SharedData.AppIsRegistered == false)
 					showRegistration();
 				if (SharedData.AppIsRegistered == true && SharedData.AppIsValidated == false)
@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 		// This preference file name and the two keys must match the ones written in both
 		// onPostExecute methods, or a finished registration or validation is not seen on the next
 		// launch. A missing key reads as false.
-		SharedPreferences settings = getSharedPreferences("MEDIACOM_SONGBOOK_V01", 0);
+		SharedPreferences settings = getSharedPreferences("MEDIACOM_SONGBOOK_V01", MODE_PRIVATE);
 		if (settings != null) {
 			SharedData.AppIsRegistered = settings.getBoolean("SharedData.AppIsRegistered", false);
 			SharedData.AppIsValidated = settings.getBoolean("SharedData.AppIsValidated", false);
@@ -361,7 +361,7 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 						// Only the registered flag is written here. The validated flag keeps
 						// whatever value was loaded at startup.
 						SharedData.AppIsRegistered = true;
-						SharedPreferences settings = getSharedPreferences("MEDIACOM_SONGBOOK_V01", 0);
+						SharedPreferences settings = getSharedPreferences("MEDIACOM_SONGBOOK_V01", MODE_PRIVATE);
 						if (settings != null) {
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putBoolean("SharedData.AppIsRegistered", SharedData.AppIsRegistered);
@@ -452,7 +452,7 @@ public class MainActivity extends Activity implements ReceiveDataCallback {
 						// straight to loadSongbookApp.
 						SharedData.AppIsRegistered = true;
 						SharedData.AppIsValidated = true;
-						SharedPreferences settings = getSharedPreferences("MEDIACOM_SONGBOOK_V01", 0);
+						SharedPreferences settings = getSharedPreferences("MEDIACOM_SONGBOOK_V01", MODE_PRIVATE);
 						if (settings != null) {
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putBoolean("SharedData.AppIsRegistered", SharedData.AppIsRegistered);

@@ -33,7 +33,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is added, so this runs ahead of
         // super.onCreate and setContentView; requesting afterwards throws.
-        if(Build.VERSION.SDK_INT >= 9){ 
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){ 
         	this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , 
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -52,8 +52,8 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
     }
     
     public void loadConfig(){
-    	// Mode 0 is private; every method here must use this same file name.
-    	SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", 0);
+    	// Every method here must use this same file name.
+    	SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", MODE_PRIVATE);
         if(settings != null){
 			SharedData.ShowDeviceSelectionOnStartup = settings.getBoolean("SharedData.ShowDeviceSelectionOnStartup", false);
 			SharedData.CurrentDevice = settings.getString("SharedData.CurrentDevice", "");
@@ -83,7 +83,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
     
    public synchronized void saveConfig(boolean exceptPlaylist){
 	   
-	    SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", 0);
+	    SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", MODE_PRIVATE);
 	    if(settings != null){
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.putBoolean("SharedData.ShowDeviceSelectionOnStartup", SharedData.ShowDeviceSelectionOnStartup);
@@ -100,7 +100,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
    }
    public synchronized void saveConfigString(String key, String value){
 	   
-	    SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", 0);
+	    SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", MODE_PRIVATE);
 	    if(settings != null){
 		    SharedPreferences.Editor editor = settings.edit();
 		    // Keys are scoped per device: the same key under two devices gives two separate
@@ -112,7 +112,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
    }
    public synchronized void removeSavedConfig(String key){
 	   
-	    SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", 0);
+	    SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", MODE_PRIVATE);
 	    if(settings != null){
 		    SharedPreferences.Editor editor = settings.edit();
 		    editor.remove(SharedData.CurrentDevice + "_" + key);
@@ -121,7 +121,7 @@ public class SongbookManager extends Activity implements ReceiveDataCallback{
        }	   
    }
    public synchronized JSONArray getSavedJSONArray(String key){
-       SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", 0);
+       SharedPreferences settings = this.getSharedPreferences("MEDIACOM_SONGBOOK_V01", MODE_PRIVATE);
        JSONArray jsnArray = null;
        if(settings != null){
 			try {
